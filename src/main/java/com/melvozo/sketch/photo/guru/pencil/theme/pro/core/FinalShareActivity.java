@@ -365,11 +365,11 @@ public class FinalShareActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		// Back first collapses the zoomed image, then asks for a rating while "rated" is 0, and
-		// only then finishes.
+		// Back first collapses the zoomed image, then asks for a rating until a rating button has
+		// written "rate_app", and only then finishes.
 		if (expanded) {
 			toggleExpandedImage();
-		} else if (socialPrefs.getInt("rated", 0) == 0) {
+		} else if (!socialPrefs.getBoolean("rate_app", false)) {
 			showRatingDialog(FinalShareActivity.this);
 		} else {
 			FinalShareActivity.this.finish();
