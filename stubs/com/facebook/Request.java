@@ -8,18 +8,15 @@ import android.os.Looper;
 /** A request to Facebook; always answers with a "no server" error. */
 public class Request {
 
-	private final Session session;
-	private final Bitmap image;
 	private final Callback callback;
 
-	private Request(Session session, Bitmap image, Callback callback) {
-		this.session = session;
-		this.image = image;
+	private Request(Callback callback) {
 		this.callback = callback;
 	}
 
+	/** The upload of image to the signed-in account; nothing is sent, since no server is here. */
 	public static Request newUploadPhotoRequest(Session session, Bitmap image, Callback callback) {
-		return new Request(session, image, callback);
+		return new Request(callback);
 	}
 
 	/** Posts the error answer to the callback on the main thread. */

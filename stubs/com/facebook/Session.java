@@ -28,10 +28,6 @@ public class Session {
 		return opened;
 	}
 
-	public String getApplicationId() {
-		return applicationId;
-	}
-
 	/** Marks this session signed in. Only tests call this. */
 	public void openForTest() {
 		opened = true;
@@ -40,11 +36,9 @@ public class Session {
 	/** Builds a {@link Session}. */
 	public static class Builder {
 
-		private final Context context;
 		private String applicationId;
 
 		public Builder(Context context) {
-			this.context = context;
 		}
 
 		public Builder setApplicationId(String applicationId) {

@@ -12,7 +12,6 @@ public class InterstitialAd {
 
 	private final Context context;
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
-	private String adUnitId;
 	private AdListener listener;
 	private boolean loaded;
 
@@ -21,8 +20,8 @@ public class InterstitialAd {
 		this.context = context;
 	}
 
+	/** There is no ad server here, so the unit id is not used. */
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	/** Posts the answer; a fill marks the ad loaded, then onAdLoaded, else onAdFailedToLoad(NO_FILL). */
