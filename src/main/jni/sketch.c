@@ -95,7 +95,7 @@ static void writeGrey(JNIEnv *env, jobject bitmap, const unsigned char *grey, in
 }
 
 /*
- * Turns image into a sketch in place. blurredGrey is the blur of the image's grey levels; when
+ * Turns image into a sketch in place. blurred is the blur of the image's grey levels; when
  * tex is 1 the texture's grey levels are multiplied in.
  */
 static void sketch(JNIEnv *env, jobject image, GreyImage *picture, const GreyImage *blurred,

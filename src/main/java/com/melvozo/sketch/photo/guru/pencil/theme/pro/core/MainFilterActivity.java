@@ -139,7 +139,7 @@ public class MainFilterActivity extends Activity implements View.OnClickListener
 		effects.setOnItemClickListener(new SketchFilterHandler(photo, getResources(), photoView,
 				this));
 		// The effects recycle the shown bitmap, so the drag keeps its own copy of the picture.
-		new DragTouchHelper(textView, photoView.getTop(), new ImageCache().loadBitmap(0))
+		new DragTouchHelper(textView, photoView.getTop(), photo.copy(photo.getConfig(), false))
 				.attachDragListener();
 	}
 
