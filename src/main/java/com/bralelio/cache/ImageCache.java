@@ -47,18 +47,20 @@ public class ImageCache {
             File file = new File(cacheDir, fileNames[bit]);
             Log.i("Image", "folder exist");
             FileOutputStream fos = new FileOutputStream(file);
-
-            // PNG is lossless, so the quality value is ignored and the bytes are PNG even though
-            // the names end in .jpg.
-            boolean isSuccess = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            if (isSuccess)
-                Log.i("Image", "image saved to cache Success");
-            else
-                Log.i("Image", "image saved to cache fAiled");
-            fos.flush();
-            fos.close();
-            // Returns true whenever no exception was thrown, even if compress reported failure.
-            return true;
+            try {
+                // PNG is lossless, so the quality value is ignored and the bytes are PNG even
+                // though the names end in .jpg.
+                boolean isSuccess = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                if (isSuccess)
+                    Log.i("Image", "image saved to cache Success");
+                else
+                    Log.i("Image", "image saved to cache fAiled");
+                fos.flush();
+                // Returns false when compress reported failure, as when an exception is thrown.
+                return isSuccess;
+            } finally {
+                fos.close();
+            }
         }
         catch(Exception ex)
         {

@@ -172,8 +172,12 @@ public class MainFilterActivity extends Activity implements View.OnClickListener
 		file.getParentFile().mkdirs();
 		try {
 			FileOutputStream out = new FileOutputStream(file);
-			picture.compress(Bitmap.CompressFormat.JPEG, 95, out);
+			boolean written = picture.compress(Bitmap.CompressFormat.JPEG, 95, out);
 			out.close();
+			// compress answers false, not an exception, when the file cannot be written.
+			if (!written) {
+				throw new IOException("The JPEG was not written");
+			}
 		} catch (IOException e) {
 			Toast.makeText(this, "The picture could not be saved", Toast.LENGTH_SHORT).show();
 			return;

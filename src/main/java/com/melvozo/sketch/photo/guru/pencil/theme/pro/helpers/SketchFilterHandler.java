@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.CountDownTimer;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -187,12 +186,6 @@ public class SketchFilterHandler implements View.OnClickListener, View.OnTouchLi
 			imageView.setImageBitmap(bitmapLoader.loadBitmap(0));
 			imageView.invalidate();
 		}
-		// The texture is only needed while an effect is applied, so it is released after every
-		// selection.
-		if (textureBitmap != null) {
-			textureBitmap.recycle();
-			textureBitmap = null;
-		}
 	}
 
 	/**
@@ -200,78 +193,87 @@ public class SketchFilterHandler implements View.OnClickListener, View.OnTouchLi
 	 * optional 'T' followed by two digits selects a texture, and the digits
 	 * from index 3 (4 with 'G') on give the effect number.
 	 */
-	private void applyEffect(String effNumbers) {
+	private void applyEffect(final String effNumbers) {
 		progressDialog.show();
-		// The progress dialog is dismissed after a fixed 2 seconds, not when processing ends. The
-		// effect itself runs synchronously on this thread.
-		new CountDownTimer(2000, 500) {
+		// The effect runs on its own thread, so the progress dialog shows while it works; the
+		// dialog is dismissed when the sketch is shown.
+		new Thread(new Runnable() {
 			@Override
-			public void onTick(long millisUntilFinished) {
-			}
-
-			@Override
-			public void onFinish() {
-				progressDialog.dismiss();
-			}
-		}.start();
-		int filterStartIndex = 0, gauss = 0, effectNo, textureNo = 0, tex = 0;
-		// Worked example: "GT061" sets gauss=1, so effectNo comes from substring(4) = "1". Then
-		// charAt(1) is 'T', so textureNo = "06" = 6.
-		if (effNumbers.charAt(0) == 'G') {
-			gauss = 1;
-			filterStartIndex = 1;
-		}
-		// The digit offset is 3 plus 1 when the code starts with 'G'. Codes without 'T' still need
-		// three leading characters, as in "GN/A3".
-		effectNo = Integer.parseInt(effNumbers.substring(3 + gauss));
-		if (effNumbers.charAt(filterStartIndex) == 'T') {
-			tex = 1;
-			filterStartIndex++;
-			textureNo = Integer.parseInt(effNumbers.substring(filterStartIndex,
-					filterStartIndex + 2));
-		}
-		if (tex == 1) {
-			Bitmap textureBitmap1 = BitmapFactory.decodeResource(resources,
-					textureIds[textureNo]);
-			// The texture is stretched to the source size without filtering, so both bitmaps the
-			// native call receives have the same dimensions.
-			textureBitmap = Bitmap.createScaledBitmap(textureBitmap1,
-					sourceBitmap.getWidth(), sourceBitmap.getHeight(), false);
-			// The native effect calls are given ARGB_8888 bitmaps. Other configs are first copied
-			// to a mutable ARGB_8888 copy.
-			if (textureBitmap.getConfig() != Bitmap.Config.ARGB_8888) {
-				textureBitmap = textureBitmap.copy(Bitmap.Config.ARGB_8888, true);
-				if (textureBitmap == null) {
-					Log.i("check", "texture not configed right");
+			public void run() {
+				int filterStartIndex = 0, gauss = 0, effectNo, textureNo = 0, tex = 0;
+				// Worked example: "GT061" sets gauss=1, so effectNo comes from substring(4) = "1".
+				// Then charAt(1) is 'T', so textureNo = "06" = 6.
+				if (effNumbers.charAt(0) == 'G') {
+					gauss = 1;
+					filterStartIndex = 1;
 				}
+				// The digit offset is 3 plus 1 when the code starts with 'G'. Codes without 'T'
+				// still need three leading characters, as in "GN/A3".
+				effectNo = Integer.parseInt(effNumbers.substring(3 + gauss));
+				if (effNumbers.charAt(filterStartIndex) == 'T') {
+					tex = 1;
+					filterStartIndex++;
+					textureNo = Integer.parseInt(effNumbers.substring(filterStartIndex,
+							filterStartIndex + 2));
+				}
+				if (tex == 1) {
+					Bitmap textureBitmap1 = BitmapFactory.decodeResource(resources,
+							textureIds[textureNo]);
+					// The texture is stretched to the source size without filtering, so both
+					// bitmaps the native call receives have the same dimensions.
+					textureBitmap = Bitmap.createScaledBitmap(textureBitmap1,
+							sourceBitmap.getWidth(), sourceBitmap.getHeight(), false);
+					// The native effect calls are given ARGB_8888 bitmaps. Other configs are first
+					// copied to a mutable ARGB_8888 copy.
+					if (textureBitmap.getConfig() != Bitmap.Config.ARGB_8888) {
+						textureBitmap = textureBitmap.copy(Bitmap.Config.ARGB_8888, true);
+						if (textureBitmap == null) {
+							Log.i("check", "texture not configed right");
+						}
+					}
+				}
+				// Every effect starts from cache slot 0, so effects replace each other instead of
+				// stacking.
+				final Bitmap previousBitmap = sourceBitmap;
+				sourceBitmap = bitmapLoader.loadBitmap(0);
+				if (sourceBitmap.getConfig() != Bitmap.Config.ARGB_8888) {
+					sourceBitmap = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
+				}
+				if (gauss != 1) {
+					sketchProcessor.applySketchEffect(sourceBitmap, textureBitmap,
+							effectNo, tex);
+				} else {
+					// The gauss variant also needs cache slot 1 as a second input. That bitmap is
+					// recycled after the call.
+					Bitmap blurredBitmap = bitmapLoader.loadBitmap(1);
+					if (blurredBitmap.getConfig() != Bitmap.Config.ARGB_8888) {
+						blurredBitmap = blurredBitmap.copy(Bitmap.Config.ARGB_8888, true);
+					}
+					Log.i("call", "right");
+					Log.i("check", "effectno " + effectNo + " texon " + tex);
+					sketchProcessor.applySketchEffectWithGauss(sourceBitmap,
+							blurredBitmap, textureBitmap, effectNo, tex);
+					blurredBitmap.recycle();
+				}
+				// The texture is only needed while an effect is applied, so it is released after
+				// every effect.
+				if (textureBitmap != null) {
+					textureBitmap.recycle();
+					textureBitmap = null;
+				}
+				filterActivity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						// The effect has been written into sourceBitmap in place, which is why it
+						// is shown directly. The bitmap it replaces is recycled once it is no
+						// longer shown.
+						imageView.setImageBitmap(sourceBitmap);
+						previousBitmap.recycle();
+						progressDialog.dismiss();
+					}
+				});
 			}
-		}
-		// Every effect starts from cache slot 0, so effects replace each other instead of
-		// stacking.
-		sourceBitmap.recycle();
-		sourceBitmap = bitmapLoader.loadBitmap(0);
-		if (sourceBitmap.getConfig() != Bitmap.Config.ARGB_8888) {
-			sourceBitmap = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
-		}
-		if (gauss != 1) {
-			sketchProcessor.applySketchEffect(sourceBitmap, textureBitmap,
-					effectNo, tex);
-		} else {
-			// The gauss variant also needs cache slot 1 as a second input. That bitmap is recycled
-			// after the call.
-			Bitmap blurredBitmap = bitmapLoader.loadBitmap(1);
-			if (blurredBitmap.getConfig() != Bitmap.Config.ARGB_8888) {
-				blurredBitmap = blurredBitmap.copy(Bitmap.Config.ARGB_8888, true);
-			}
-			Log.i("call", "right");
-			Log.i("check", "effectno " + effectNo + " texon " + tex);
-			sketchProcessor.applySketchEffectWithGauss(sourceBitmap,
-					blurredBitmap, textureBitmap, effectNo, tex);
-			blurredBitmap.recycle();
-		}
-		// The effect has been written into sourceBitmap in place, which is why it is shown
-		// directly.
-		imageView.setImageBitmap(sourceBitmap);
+		}).start();
 	}
 
 }

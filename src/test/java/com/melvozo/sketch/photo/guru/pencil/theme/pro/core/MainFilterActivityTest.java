@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -22,6 +24,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -41,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainFilterActivityTest {
@@ -81,13 +85,25 @@ public class MainFilterActivityTest {
 				BitmapFactory.decodeResource(activity.getResources(), drawableId));
 	}
 
-	/** Taps position of a Gallery or list as the user would, with the view it shows there. */
-	private ImageView tap(int listId, int position) {
+	/**
+	 * Taps position of a Gallery or list as the user would, with the view it shows there, and
+	 * waits while an effect's progress dialog shows.
+	 */
+	private ImageView tap(int listId, int position) throws InterruptedException {
 		AdapterView<?> list = (AdapterView<?>) activity.findViewById(listId);
 		ImageView view = (ImageView) list.getAdapter().getView(position, null, (ViewGroup) list);
 		list.performItemClick(view, position, position);
-		shadowOf(Looper.getMainLooper()).idle();
+		waitForEffect();
 		return view;
+	}
+
+	private static void waitForEffect() throws InterruptedException {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		for (int i = 0; i < 500 && dialog != null && dialog.isShowing(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static boolean isGrey(int color) {
@@ -138,6 +154,22 @@ public class MainFilterActivityTest {
 
 		tap(R.id.filter_gallary, 0);
 		assertTrue(shown(R.id.user_img).sameAs(new ImageCache().loadBitmap(0)));
+	}
+
+	@Test
+	public void anEffectRunsOffTheMainThreadBehindItsProgressDialog() throws Exception {
+		startOnPhoto(Activity.RESULT_OK);
+		Bitmap photo = shown(R.id.user_img);
+		Gallery effects = (Gallery) activity.findViewById(R.id.filter_gallary);
+		effects.performItemClick(effects.getAdapter().getView(1, null, effects), 1, 1);
+		// The tap returns at once, with the dialog up and the photo still shown.
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress instanceof ProgressDialog && progress.isShowing());
+		assertTrue(shown(R.id.user_img) == photo);
+		waitForEffect();
+		assertTrue(!progress.isShowing());
+		assertTrue(Color.red(shown(R.id.user_img).getPixel(95, 70)) < 128);
+		assertTrue(photo.isRecycled());
 	}
 
 	@Test
