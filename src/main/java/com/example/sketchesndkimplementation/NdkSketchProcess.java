@@ -9,7 +9,7 @@ public class NdkSketchProcess {
         // method can run.
         System.loadLibrary("sketchndklibrary");
     }
-    public native void applySketchEffectWithGauss(Bitmap input,Bitmap out, Bitmap gauss, int r, int g);
+    public native void applySketchEffectWithGauss(Bitmap image, Bitmap gauss, Bitmap texture, int effectNo, int tex);
     
-    public native void applySketchEffect(Bitmap input,Bitmap temp_out, int r, int g);	   
+    public native void applySketchEffect(Bitmap image, Bitmap texture, int effectNo, int tex);	   
 }
