@@ -26,15 +26,13 @@ public class ImageCache {
             "Final.jpg"
     };
 
-    public Bitmap loadBitmap(int bit){
-        File read = new File(cacheDir+fileNames[bit]);
-        String path = read.getAbsolutePath();
+    public Bitmap loadBitmap(int slot){
         // Returns null when the file is missing or cannot be decoded, so callers must check the
         // result.
-        return BitmapFactory.decodeFile(path);
+        return BitmapFactory.decodeFile(cacheDir + fileNames[slot]);
     }
 
-    public boolean saveBitmap(Bitmap bitmap,int bit){
+    public boolean saveBitmap(Bitmap bitmap,int slot){
         try
         {
             File folder = new File(cacheDir);
@@ -44,7 +42,7 @@ public class ImageCache {
             } else {
                 Log.i("Image", "folder exist");
             }
-            File file = new File(cacheDir, fileNames[bit]);
+            File file = new File(cacheDir, fileNames[slot]);
             Log.i("Image", "folder exist");
             FileOutputStream fos = new FileOutputStream(file);
             try {
