@@ -193,7 +193,7 @@ public class SketchFilterHandler implements View.OnClickListener, View.OnTouchLi
 	 * optional 'T' followed by two digits selects a texture, and the digits
 	 * from index 3 (4 with 'G') on give the effect number.
 	 */
-	private void applyEffect(final String effNumbers) {
+	private void applyEffect(final String effectCode) {
 		progressDialog.show();
 		// The effect runs on its own thread, so the progress dialog shows while it works; the
 		// dialog is dismissed when the sketch is shown.
@@ -203,25 +203,25 @@ public class SketchFilterHandler implements View.OnClickListener, View.OnTouchLi
 				int filterStartIndex = 0, gauss = 0, effectNo, textureNo = 0, tex = 0;
 				// Worked example: "GT061" sets gauss=1, so effectNo comes from substring(4) = "1".
 				// Then charAt(1) is 'T', so textureNo = "06" = 6.
-				if (effNumbers.charAt(0) == 'G') {
+				if (effectCode.charAt(0) == 'G') {
 					gauss = 1;
 					filterStartIndex = 1;
 				}
 				// The digit offset is 3 plus 1 when the code starts with 'G'. Codes without 'T'
 				// still need three leading characters, as in "GN/A3".
-				effectNo = Integer.parseInt(effNumbers.substring(3 + gauss));
-				if (effNumbers.charAt(filterStartIndex) == 'T') {
+				effectNo = Integer.parseInt(effectCode.substring(3 + gauss));
+				if (effectCode.charAt(filterStartIndex) == 'T') {
 					tex = 1;
 					filterStartIndex++;
-					textureNo = Integer.parseInt(effNumbers.substring(filterStartIndex,
+					textureNo = Integer.parseInt(effectCode.substring(filterStartIndex,
 							filterStartIndex + 2));
 				}
 				if (tex == 1) {
-					Bitmap textureBitmap1 = BitmapFactory.decodeResource(resources,
+					Bitmap decodedTexture = BitmapFactory.decodeResource(resources,
 							textureIds[textureNo]);
 					// The texture is stretched to the source size without filtering, so both
 					// bitmaps the native call receives have the same dimensions.
-					textureBitmap = Bitmap.createScaledBitmap(textureBitmap1,
+					textureBitmap = Bitmap.createScaledBitmap(decodedTexture,
 							sourceBitmap.getWidth(), sourceBitmap.getHeight(), false);
 					// The native effect calls are given ARGB_8888 bitmaps. Other configs are first
 					// copied to a mutable ARGB_8888 copy.
