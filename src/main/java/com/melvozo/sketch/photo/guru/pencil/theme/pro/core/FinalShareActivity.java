@@ -185,18 +185,18 @@ public class FinalShareActivity extends Activity {
 
 							FacebookShare facebookShare = new FacebookShare(
 									FinalShareActivity.this,
-									getString(com.melvozo.sketch.photo.guru.pencil.theme.pro.R.string.app_id));
+									getString(R.string.app_id));
 
 							// If FacebookShare reports failure, the image is sent through an
 							// ACTION_SEND intent restricted to the Facebook app package.
 							if (!facebookShare.shareToFacebook(shareUri,
 									stateListener)) {
 								Intent sharingIntent = new Intent(
-										android.content.Intent.ACTION_SEND);
+										Intent.ACTION_SEND);
 								sharingIntent.setType("image/jpeg");
 								sharingIntent.setPackage("com.facebook.katana");
 								sharingIntent.putExtra(
-										android.content.Intent.EXTRA_STREAM,
+										Intent.EXTRA_STREAM,
 										shareUri);
 								startActivity(Intent.createChooser(
 										sharingIntent, "Share Image"));
@@ -219,8 +219,8 @@ public class FinalShareActivity extends Activity {
 		alert.show();
 	}
 
-	public void shareVia(String packageName) {
-		if (packageName.equals("facebook")) {
+	public void shareVia(String network) {
+		if (network.equals("facebook")) {
 			showFacebookDialog();
 			Log.i("TAG", "indside dialog facebook");
 		} else if (isPackageInstalled(googlePlusPackage)) {
@@ -370,9 +370,9 @@ public class FinalShareActivity extends Activity {
 		if (expanded) {
 			toggleExpandedImage();
 		} else if (!socialPrefs.getBoolean("rate_app", false)) {
-			showRatingDialog(FinalShareActivity.this);
+			showRatingDialog(this);
 		} else {
-			FinalShareActivity.this.finish();
+			finish();
 		}
 	}
 
@@ -411,19 +411,19 @@ public class FinalShareActivity extends Activity {
 										edit.commit();
 
 										Intent i = new Intent(
-												android.content.Intent.ACTION_SEND);
+												Intent.ACTION_SEND);
 										i.setType("message/rfc822");
 										i.putExtra(
-												android.content.Intent.EXTRA_EMAIL,
+												Intent.EXTRA_EMAIL,
 												new String[] { activity
 														.getString(R.string.feedbackemail) });
 										i.putExtra(
-												android.content.Intent.EXTRA_SUBJECT,
+												Intent.EXTRA_SUBJECT,
 												"Feedback for "
 														+ activity
 																.getString(R.string.app_name));
 										i.putExtra(
-												android.content.Intent.EXTRA_TEXT,
+												Intent.EXTRA_TEXT,
 												"");
 										activity.startActivity(Intent
 												.createChooser(i, "Choose"));
@@ -499,7 +499,7 @@ public class FinalShareActivity extends Activity {
 		Toast.makeText(getBaseContext(), " Select contact to send",
 				Toast.LENGTH_SHORT).show();
 
-		Intent share = new Intent(android.content.Intent.ACTION_SEND);
+		Intent share = new Intent(Intent.ACTION_SEND);
 		share.setType("image/*");
 
 		// Add data to the intent, the receiving app will decide what to do
