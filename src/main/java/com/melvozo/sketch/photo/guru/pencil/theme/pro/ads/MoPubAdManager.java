@@ -14,12 +14,9 @@ import com.melvozo.sketch.photo.guru.pencil.theme.pro.R;
 
 public class MoPubAdManager {
 	
-	/**
-	 * These are mutable static ints; showBanner compares against the literal 1, not these fields.
-	 */
-	public static int POSITION_TOP = 0;
-	public static int POSITION_CENTER = 1;
-	public static int POSITION_BOTTOM = 2;
+	public static final int POSITION_TOP = 0;
+	public static final int POSITION_CENTER = 1;
+	public static final int POSITION_BOTTOM = 2;
 
 	private final String tag = "MoPubAdManager.java";
 	private Context context;
@@ -60,13 +57,11 @@ public class MoPubAdManager {
 		bannerView = banner;
 
 		switch (position) {
-		// The unit id is set only for position 1; any other position loads with whatever id the
-		// view already has.
-		case 1:{
-			bannerView.setAdUnitId(this.customId);{
-		}
-		break;
-		}
+		// The unit id is set only for the center position; any other position loads with whatever
+		// id the view already has.
+		case POSITION_CENTER:
+			bannerView.setAdUnitId(customId);
+			break;
 		}
 
 		bannerView.loadAd();
