@@ -30,9 +30,9 @@ public class TextColorListener implements AmbilWarnaDialog.OnAmbilWarnaListener
 	 */
 	@Override
 	public void onOk(AmbilWarnaDialog dialog, int color) {
-   // Only a confirmed pick changes the color; cancelling leaves the current text color unchanged.
-   textView.setTextColor(color);	
-   textView.invalidate();
+		// Only a confirmed pick changes the color; cancelling leaves the current text color unchanged.
+		textView.setTextColor(color);
+		textView.invalidate();
 	}
 
 	
